@@ -81,7 +81,7 @@ public class UserAgentDmnImpl extends GenericDmnImpl<UserAgentEntity,Integer> im
 
     @Override
     public List<UserAgent> findAll() {
-        return findAll();
+        return findAll(defaultSort);
     }
 
     @Override

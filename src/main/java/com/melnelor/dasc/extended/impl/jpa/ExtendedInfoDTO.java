@@ -1,0 +1,7 @@
+package com.melnelor.dasc.extended.impl.jpa;
+
+/**
+ * 用户扩展信息项
+ */
+public class ExtendedInfoDTO {
+}

@@ -1,0 +1,9 @@
+package com.melnelor.dasc.fieldValidate.impl;
+
+import com.melnelor.dasc.fieldValidate.api.FieldValidateDefinitionDmn;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class FieldValidateDefinitionDmnImpl implements FieldValidateDefinitionDmn {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the maker's security API (com.melnelor.dcc.security), written for this project from its callers. */
+package com.melnelor.dcc.security.api.account;
+
+/**
+ * 修改密码的请求。
+ */
+public class PwdChangeDTO {
+}
