@@ -1,7 +1,11 @@
 /* Stand-in for the maker's security API (com.melnelor.dcc.security), written for this project from its callers. */
 package com.melnelor.dcc.security.api.account;
 
-public class SimpleUserDTO implements BaseUser {
+import java.io.Serializable;
+
+public class SimpleUserDTO implements BaseUser, Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private String guid;
 	private String loginName;
 	private String userName;

@@ -1,18 +1,13 @@
 /* Stand-in for the maker's security API (com.melnelor.dcc.security), written for this project from its callers. */
 package com.melnelor.dcc.security.api.account;
 
-import java.io.Serializable;
-
 /**
  * 用户信息（不含密码）。
  */
-public class UserDTO implements User, Serializable {
+public class UserDTO extends SimpleUserDTO implements User {
 	private static final long serialVersionUID = 1L;
 
 	private Integer id;
-	private String guid;
-	private String loginName;
-	private String userName;
 	private Integer state;
 	private Boolean isLocked;
 	private Integer loginFailCount;
@@ -32,30 +27,6 @@ public class UserDTO implements User, Serializable {
 
 	public void setId(Integer id) {
 		this.id = id;
-	}
-
-	public String getGuid() {
-		return guid;
-	}
-
-	public void setGuid(String guid) {
-		this.guid = guid;
-	}
-
-	public String getLoginName() {
-		return loginName;
-	}
-
-	public void setLoginName(String loginName) {
-		this.loginName = loginName;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
 	}
 
 	public Integer getState() {
