@@ -41,14 +41,14 @@ public class BeanUtil {
 	}
 
 	/**
-	 * 对象的非空属性，形如name[value]，以逗号分隔，用于操作日志
+	 * 对象的非空属性（可读写的），形如name[value]，以逗号分隔，用于操作日志
 	 *
 	 * @param kind 变更类型（"3"为新增）
 	 */
 	public static String toChangeString(Object bean, String kind) {
 		List<String> changes = new ArrayList<>();
 		for (PropertyDescriptor descriptor : BeanUtils.getPropertyDescriptors(bean.getClass())) {
-			if (descriptor.getReadMethod() == null || "class".equals(descriptor.getName())) {
+			if (descriptor.getReadMethod() == null || descriptor.getWriteMethod() == null) {
 				continue;
 			}
 			try {
