@@ -371,7 +371,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 		int index = 1;
 		if (!ArrayUtil.isEmpty(strArray)) {
 			for (; index < strArray.length + 1; index++) {
-				args.add(new StringBuilder("%").append(strArray[index - 1]).append("%").toString());
+				args.add(new StringBuilder("%").append(strArray[index - 1].toLowerCase()).append("%").toString());
 				sbHql.append(new StringBuilder("(").append("concat(id,'') like ?").append(index)
 						.append(" or lower(loginName) like ?").append(index)
 						.append(" or lower(userName) like ?").append(index)
