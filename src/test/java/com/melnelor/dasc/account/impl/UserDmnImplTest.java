@@ -12,6 +12,7 @@ import com.melnelor.dasc.account.impl.jpa.OrgUserRepo;
 import com.melnelor.dasc.account.impl.jpa.UserEntity;
 import com.melnelor.dasc.dictionary.impl.jpa.DictionaryEntity;
 import com.melnelor.dasc.dictionary.impl.jpa.DictionaryRepo;
+import com.melnelor.dasc.util.DictionaryUtil;
 import com.melnelor.dcc.security.api.account.User;
 import com.melnelor.dcc.security.api.account.UserAddedEvent;
 import com.melnelor.dcc.security.api.account.UserChangedEvent;
@@ -189,6 +190,8 @@ class UserDmnImplTest {
 
 	@Test
 	void preparesMetaWithDictionaryLevels() {
+		// 其他测试的上下文也会设置DictionaryUtil的静态仓库，这里用本上下文（本事务）的
+		new DictionaryUtil().setDictionaryRepo(dictionaryRepo);
 		assertThat(userDmn.prepare()).doesNotContainKey("levels").containsKeys("types", "states");
 		DictionaryEntity level = new DictionaryEntity();
 		level.setType("1");
