@@ -79,8 +79,7 @@ public class OrgUserDmnImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
 		OrgUserEntity oldOrgUser = loadByGuid(dto.getGuid());
 		oldOrgUser.setIsManager(dto.getIsManager());
 		oldOrgUser.setSortNo(dto.getSortNo());
-		return super.save(dto instanceof OrgUserEntity ? ((OrgUserEntity) dto)
-				: BeanHelper.copyProperties(dto, OrgUserEntity.class));
+		return super.save(oldOrgUser);
 	}
 
 	@Override

@@ -94,6 +94,16 @@ class OrgUserDmnImplTest {
 		assertThat(orgUserDmn.listByOrgGuid("d4org")).containsExactly(b, a);
 		assertThat(orgUserDmn.exists(dto)).isTrue();
 		assertThat(orgUserDmn.convertOrgUser2DTO(a)).extracting("userName", "userLoginName").containsExactly("用户d4a", "d4a");
+		OrgUserDTO edit = new OrgUserDTO();
+		edit.setGuid(b.getGuid());
+		edit.setOrgGuid("d4org");
+		edit.setUserGuid("d4b");
+		edit.setIsManager(true);
+		edit.setSortNo(5);
+		Integer id = ((OrgUserEntity) b).getId();
+		orgUserDmn.modify(edit);
+		assertThat(orgUserDmn.listByOrgGuid("d4org")).hasSize(2).last().extracting("id", "sortNo", "isManager")
+				.containsExactly(id, 5, true);
 
 		OrgUserDTO change = new OrgUserDTO();
 		change.setGuid(a.getGuid());
