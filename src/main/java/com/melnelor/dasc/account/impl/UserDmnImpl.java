@@ -113,6 +113,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 		}
 	}
 	
+	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#guid).loginName")
 	public void changeIcon(String guid, String url) {
 		logger.debug("Change User Icon [url={}]", url);
 		UserEntity user = userRepo.getByGuid(guid);
@@ -120,6 +121,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 		userRepo.save(user);
 	}
 
+	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#guid).loginName")
 	public void changeLoginPwd(String guid, String pwd) {
 		logger.debug("Change User LoginPwd [guid={}]", guid);
 		UserEntity user = (UserEntity) this.loadByGuid(guid);
@@ -127,6 +129,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 		userRepo.save(user);
 	}
 	
+	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#guid).loginName")
 	public void changeSignPwd(String guid, String pwd) {
 		logger.debug("Change User SignPwd [guid={}]", guid);
 		UserEntity user = (UserEntity) this.loadByGuid(guid);
@@ -522,6 +525,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	}
 
 	@Override
+	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#userGuid).loginName")
 	public void unlockUser(String userGuid) {
 		UserEntity user = (UserEntity) this.loadByGuid(userGuid);
 		user.setIsLocked(false);
@@ -530,6 +534,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	}
 	
 	@Override
+	@CacheEvict(value = "userCache",key="#loginName")
 	public void lockUser(String loginName) {
 		User user =  this.loadUserByLoginName(loginName);
 		user.setIsLocked(true);
@@ -547,6 +552,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 
 
 	@Override
+	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#userGuid).loginName")
 	public void leaveUserFromRealm(String userGuid) {
 		UserEntity user= (UserEntity) this.loadByGuid(userGuid);
 		user.setRealmGuid(null);
@@ -568,6 +574,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	}
 	
 	@Override
+	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#userGuid).loginName")
 	public void addUserToRealm(String userGuid, String realmGuid) {
 		UserEntity user =(UserEntity) this.loadByGuid(userGuid);
 		user.setRealmGuid(realmGuid);
@@ -619,7 +626,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 		if(StringUtils.isBlank(loginName))
 			return false;
 		
-		User user =this.getUserByLoginName(loginName);
+		User user =userRepo.getByLoginName(loginName);
 		if(user!=null){
 			return true;
 		}else{

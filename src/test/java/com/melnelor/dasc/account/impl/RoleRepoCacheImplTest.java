@@ -21,6 +21,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ApplicationEvent;
 import org.springframework.context.ApplicationEventPublisher;
+import org.springframework.data.domain.Sort;
 
 @SpringBootTest
 @AutoConfigureMockMvc
@@ -63,5 +64,12 @@ class RoleRepoCacheImplTest {
 		}
 		assertThat(roleRepoCache.treeAll()).isNotSameAs(tree);
 		publisher.publishEvent(new RoleDeletedEvent(this)); // 缓存中不留将回滚的角色
+	}
+
+	@Test
+	void rolesAreFoundByAListOfGuids() {
+		List<String> guids = List.of(role("d9a", 2, null), role("d9b", 1, null));
+		assertThat(roleRepo.findByRoleGuid(guids, guids, List.of(1), Sort.by("sortNo"))).extracting("roleName")
+				.containsExactly("d9b", "d9a");
 	}
 }

@@ -101,6 +101,7 @@ class UserDmnImplTest {
 		assertThat(userDmn.exists(a)).isTrue();
 		assertThat(userDmn.existsByLoginName(n)).isTrue();
 		assertThat(userDmn.existsByLoginName(" ")).isFalse();
+		assertThat(userDmn.existsByLoginName(k + "x")).isFalse();
 	}
 
 	@Test
@@ -215,7 +216,9 @@ class UserDmnImplTest {
 			assertThat(userDmn.isUserAvailable(n)).isEqualTo(i == 2);
 		}
 		assertThat(events.stream(UserChangedEvent.class)).hasSize(3).allMatch(e -> e.getSource() == a);
+		userDmn.getUserByLoginName(n);
 		userDmn.lockUser(n);
+		assertThat(cached(n)).isNull();
 		assertThat(userDmn.isNormal(a)).isFalse();
 		userDmn.getUserByLoginName(n);
 		userDmn.setLoginFailCount(n, -2);
@@ -223,17 +226,19 @@ class UserDmnImplTest {
 		assertThat(a.getLoginFailCount()).isZero();
 		userDmn.setLoginFailCount(n, 4);
 		assertThat(a.getLoginFailCount()).isEqualTo(4);
-		userDmn.unlockUser(g);
+		for (Runnable act : new Runnable[] { () -> userDmn.unlockUser(g), () -> userDmn.changeLoginPwd(g, "p1"),
+				() -> userDmn.changeSignPwd(g, "s1"), () -> userDmn.changeIcon(g, "/icons/a.png") }) {
+			userDmn.getUserByLoginName(n);
+			act.run();
+			assertThat(cached(n)).isNull();
+		}
 		assertThat(a.getLoginFailCount()).isZero();
 		assertThat(userDmn.isNormal(a)).isTrue();
-		userDmn.changeLoginPwd(g, "p1");
-		userDmn.changeSignPwd(g, "s1");
 		assertThat(a.getLoginPwd()).isNotEqualTo("p1");
 		assertThat(userDmn.verifyLoginPwd(n, "p1")).isTrue();
 		assertThat(userDmn.verifyLoginPwd(n, "s1")).isFalse();
 		assertThat(userDmn.verifySignPwd(n, "s1")).isTrue();
 		assertThat(userDmn.verifySignPwd(n, "p1")).isFalse();
-		userDmn.changeIcon(g, "/icons/a.png");
 		assertThat(userDmn.getUserByGuid(g).getIconUrl()).isEqualTo("/icons/a.png");
 	}
 
@@ -244,7 +249,9 @@ class UserDmnImplTest {
 		try {
 			for (String delete : new String[] { "true", "false" }) {
 				strategy("deleteRelationsWhenUserDimission", delete);
+				userDmn.getUserByLoginName(k + "a");
 				userDmn.addUserToRealm(g, r);
+				assertThat(cached(k + "a")).isNull();
 				assertThat(a.getRealmGuid()).isEqualTo(r);
 				OrgUserEntity orgUser = new OrgUserEntity();
 				orgUser.setOrgGuid(k);
@@ -262,7 +269,10 @@ class UserDmnImplTest {
 		} finally {
 			strategy("deleteRelationsWhenUserDimission", "true");
 		}
+		userDmn.getUserByLoginName(k + "a");
+		userDmn.leaveUserFromRealm(g);
+		assertThat(cached(k + "a")).isNull();
 		assertThat(events.stream(UserAddedEvent.class)).hasSize(2).allMatch(e -> e.getSource() == a);
-		assertThat(events.stream(UserLeftEvent.class)).hasSize(2).allMatch(e -> e.getSource() == a);
+		assertThat(events.stream(UserLeftEvent.class)).hasSize(3).allMatch(e -> e.getSource() == a);
 	}
 }

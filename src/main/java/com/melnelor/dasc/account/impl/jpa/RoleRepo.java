@@ -17,7 +17,7 @@ public interface RoleRepo extends GuidCrudRepository<RoleEntity, Integer> {
     List findByRoleName(String roleName, Collection<String> guids, Collection<Integer> roleType);
     @Query(value = "from #{#entityName} r where r.roleName = ?1 and r.roleType in ?2")
     List findByRoleName(String roleName, Collection<Integer> roleType);
-    @Query(value = "from #{#entityName} e where e.guid=?1 and guid in ?2  and roleType in ?3")
+    @Query(value = "from #{#entityName} e where e.guid in ?1 and guid in ?2  and roleType in ?3")
     List findByRoleGuid(Collection<String> guid, Collection<String> guids, Collection<Integer> roleType, Sort sort);
     @Query(value = "from #{#entityName} r where r.guid in ?1 and r.roleType in ?2")
     List findByRoleGuid(Collection<String> guids, Collection<Integer> roleType, Sort sort);
