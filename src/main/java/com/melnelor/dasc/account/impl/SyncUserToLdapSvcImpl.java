@@ -73,13 +73,13 @@ public class SyncUserToLdapSvcImpl implements SyncUserSvc {
     /**
      * 初始化连接ldap
      */
-    public void init() {
+    public synchronized void init() {
         if (ldapConnection == null && getRealtimeSyncUserToLdapEnabled()) {
             ldapConnection = ldapGenericDao.getConnection(url, Integer.valueOf(port), user, userPass);
         }
     }
 
-    public LDAPConnection getLdapConnection() {
+    public synchronized LDAPConnection getLdapConnection() {
         if (ldapConnection == null) {
             ldapConnection = ldapGenericDao.getConnection(url, Integer.valueOf(port), user, userPass);
         }

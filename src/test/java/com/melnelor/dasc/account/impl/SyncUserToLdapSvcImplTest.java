@@ -6,10 +6,14 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import com.alibaba.fastjson.JSONObject;
 import com.melnelor.bdf.base.common.exception.BusinessException;
 import com.melnelor.dasc.account.api.SyncUserSvc;
+import com.unboundid.ldap.listener.Base64PasswordEncoderOutputFormatter;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldap.listener.SaltedMessageDigestInMemoryPasswordEncoder;
 import com.unboundid.ldap.sdk.Entry;
+
+import java.security.MessageDigest;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Nested;
@@ -29,7 +33,7 @@ import org.springframework.transaction.annotation.Transactional;
 @TestPropertySource(properties = "dist.dasc.realtimeSyncUser=true")
 class SyncUserToLdapSvcImplTest {
 
-	static final String USERS = "ou=users,dc=dasc,dc=local", SHA = "{SHA}5en6G6MezRroT3XKqkdPOmY/BfQ=";
+	static final String USERS = "ou=users,dc=dasc,dc=local";
 
 	static InMemoryDirectoryServer server;
 
@@ -38,6 +42,9 @@ class SyncUserToLdapSvcImplTest {
 		if (server == null) {
 			InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=dasc,dc=local");
 			config.addAdditionalBindCredentials("cn=Directory Manager", "secret");
+			// 目录按{SSHA}校验绑定密码，明文值原样保存
+			config.setPasswordEncoders(null, new SaltedMessageDigestInMemoryPasswordEncoder("{SSHA}",
+					Base64PasswordEncoderOutputFormatter.getInstance(), MessageDigest.getInstance("SHA-1"), 8, true, true));
 			config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", 0));
 			server = new InMemoryDirectoryServer(config);
 			server.add("dn: dc=dasc,dc=local", "objectClass: domain", "dc: dasc");
@@ -82,7 +89,11 @@ class SyncUserToLdapSvcImplTest {
 		assertThat(entry.getAttributeValue("cn")).isEqualTo("张三");
 		assertThat(entry.getAttributeValue("sn")).isEqualTo("张三");
 		assertThat(entry.getAttributeValue("employeeType")).isEqualTo("1");
-		assertThat(entry.getAttributeValues("userPassword")).containsExactlyInAnyOrder("{MD5}old", SHA);
+		String[] pwds = entry.getAttributeValues("userPassword");
+		assertThat(pwds).hasSize(2).contains("{MD5}old");
+		String ssha = pwds[pwds[0].equals("{MD5}old") ? 1 : 0];
+		assertThat(ssha).startsWith("{SSHA}");
+		server.bind(dn, "secret");
 
 		JSONObject changed = user("zhangsan", "张三丰");
 		changed.remove("reservedStr1");
@@ -90,7 +101,9 @@ class SyncUserToLdapSvcImplTest {
 
 		entry = server.getEntry(dn);
 		assertThat(entry.getAttributeValue("cn")).isEqualTo("张三丰");
-		assertThat(entry.getAttributeValues("userPassword")).containsExactly(SHA);
+		// 同一密码每次加不同的盐
+		assertThat(entry.getAttributeValues("userPassword")).hasSize(1).allMatch(v -> v.startsWith("{SSHA}") && !v.equals(ssha));
+		server.bind(dn, "secret");
 
 		syncUserSvc.delete("zhangsan");
 		assertThat(server.getEntry(dn)).isNull();
