@@ -245,13 +245,13 @@ class UserDmnImplTest {
 	@Test
 	void joinsAndLeavesRealm() {
 		UserEntity a = user("a", "甲", 1, null);
-		String g = a.getGuid(), r = k + "r";
+		String g = a.getGuid(), r = k + "r", n = k + "a";
 		try {
 			for (String delete : new String[] { "true", "false" }) {
 				strategy("deleteRelationsWhenUserDimission", delete);
-				userDmn.getUserByLoginName(k + "a");
+				userDmn.getUserByLoginName(n);
 				userDmn.addUserToRealm(g, r);
-				assertThat(cached(k + "a")).isNull();
+				assertThat(cached(n)).isNull();
 				assertThat(a.getRealmGuid()).isEqualTo(r);
 				OrgUserEntity orgUser = new OrgUserEntity();
 				orgUser.setOrgGuid(k);
@@ -269,9 +269,9 @@ class UserDmnImplTest {
 		} finally {
 			strategy("deleteRelationsWhenUserDimission", "true");
 		}
-		userDmn.getUserByLoginName(k + "a");
+		userDmn.getUserByLoginName(n);
 		userDmn.leaveUserFromRealm(g);
-		assertThat(cached(k + "a")).isNull();
+		assertThat(cached(n)).isNull();
 		assertThat(events.stream(UserAddedEvent.class)).hasSize(2).allMatch(e -> e.getSource() == a);
 		assertThat(events.stream(UserLeftEvent.class)).hasSize(3).allMatch(e -> e.getSource() == a);
 	}
