@@ -55,11 +55,11 @@ public interface RoleMemberDmn extends GenericDmn<RoleMemberEntity, Integer>, So
 
 	public List<RoleMember> getByMemberGuid(String guid);
 
-	public List<User> getUserByRoleMutexNot(List<Integer> asList);
+	public List<User> getUserByRoleMutexNot(List<Integer> mutexTypes);
 
 	public void deleteByMembereGuid(String guid);
 
-	public Collection<RoleMember> getByMemberGuidIn(Collection<String> roleGuids);
+	public Collection<RoleMember> getByMemberGuidIn(Collection<String> memberGuids);
 
 	public boolean existsByRoleGuidAndMemberGuid(String roleGuid, String userGuid);
 
@@ -69,5 +69,5 @@ public interface RoleMemberDmn extends GenericDmn<RoleMemberEntity, Integer>, So
 
 	public RoleMemberEntity loadByRoleGuidAndMemberGuid(String roleGuid, String memberGuid);
 
-	public List findByRoleGuidInAndMemberType(Collection<String> subRoleGuids, Integer roleType);
+	public List findByRoleGuidInAndMemberType(Collection<String> subRoleGuids, Integer memberType);
 }

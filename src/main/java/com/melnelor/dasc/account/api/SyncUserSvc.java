@@ -10,5 +10,5 @@ public interface SyncUserSvc {
 
 	Entry sync(JSONObject user);
 
-	void delete(String guid);
+	void delete(String loginName);
 }

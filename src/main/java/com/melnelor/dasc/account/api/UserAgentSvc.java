@@ -43,9 +43,9 @@ public interface UserAgentSvc {
 	 */
 	List<UserAgent> add(String client, List<String> agents, Date beginTime, Date endTime, CurrentAction currentAction);
 
-	void delete(Collection<String> clients);
+	void delete(Collection<String> guids);
 
-	public UserAgent add(User loginUser, User agent, Date yesterday, Date next);
+	public UserAgent add(User loginUser, User agent, Date beginTime, Date endTime);
 
 	public List<UserAgent> add(CurrentAction currentAction, List<String> agentsGuid, Date beginTime, Date endTime);
 
@@ -71,9 +71,9 @@ public interface UserAgentSvc {
 
 	public List<UserAgent> findClientsOfAgent(User agent, Boolean enabled);
 
-	public Page getAgentPrepare(CurrentAction currentAction, Integer pageNo, Integer pageSize, String orgGuid);
+	public Page getAgentPrepare(CurrentAction currentAction, Integer pageNo, Integer pageSize, String searchContent);
 
-	public Page prepareUserAgent(Integer pageNo, Integer pageSize, String agentGuid, String username);
+	public Page prepareUserAgent(Integer pageNo, Integer pageSize, String clientGuid, String searchContent);
 
 	public String getSign(CurrentAction currentAction);
 
@@ -86,7 +86,7 @@ public interface UserAgentSvc {
 
 	public List<UserAgentDTO> convertToVo(List<UserAgent> userAgents, Collection<? extends User> users);
 
-	public UserAgentDTO getAgentInfo(String agentGuid);
+	public UserAgentDTO getAgentInfo(String guid);
 
 	void modifyAgentTime(Date beginTime, Date endTime, String guid);
 }

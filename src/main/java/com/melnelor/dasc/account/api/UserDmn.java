@@ -68,53 +68,53 @@ public interface UserDmn extends GenericDmn<UserEntity, Integer> {
 
 	User save(User user);
 
-	String getUserName(String userGuid);
+	String getUserName(String loginName);
 
-	public Page<User> searchUser(int pageNo, int pageSize, Integer state, Integer orgType, String orgGuid,
-			Collection<String> realmGuids, Collection<String> userGuids);
+	public Page<User> searchUser(int pageNo, int pageSize, Integer state, Integer isLocked, String condition,
+			Collection<String> realmGuids, Collection<String> excludeUserGuids);
 
-	List<User> getUserList(String topOrgRealmGuid, Map<String, Object> paramsMap);
+	List<User> getUserList(String sql, Map<String, Object> args);
 
-	boolean isUserAvailable(String userGuid);
+	boolean isUserAvailable(String loginName);
 
 	List<User> findNormal();
 
-	List<User> findByGuidNotInAndState(List<String> asList, int value);
+	List<User> findByGuidNotInAndState(List<String> memberGuid, int state);
 
-	boolean verifyLoginPwd(String userGuid, String pwdMD5);
+	boolean verifyLoginPwd(String loginName, String password);
 
-	boolean verifySignPwd(String userGuid, String pwdMD5);
+	boolean verifySignPwd(String loginName, String signPwd);
 
-	List<User> listUsersOfRealms(String guid);
+	List<User> listUsersOfRealms(String realmGuid);
 
-	Page<UserDTO> pageUsersOfRealms(int pageNo, int pageSize, Set<String> orgGuids, String loginname,
-			String transitionGuid, String transitionProcessGuid, Collection<String> actors);
+	Page<UserDTO> pageUsersOfRealms(int pageNo, int pageSize, Set<String> sortProperties, String sortdirection,
+			String realmGuid, String searchContent, Collection<String> excludeGuids);
 
 	public String getUserLoginPwdByLoginName(String loginName);
 
-	public String getUserSignPwdByLoginName(String createBy);
+	public String getUserSignPwdByLoginName(String loginName);
 
 	void unlockUser(String userGuid);
 
-	void lockUser(String userGuid);
+	void lockUser(String loginName);
 
 	void leaveUserFromRealm(String userGuid, CurrentAction currentAction);
 
 	void leaveUserFromRealm(String userGuid);
 
-	Page pageUsersWithoutRealm(Integer pageNo, Integer pageSize, Integer state, String orgGuid);
+	Page pageUsersWithoutRealm(Integer pageNo, Integer pageSize, Integer userType, String condition);
 
-	void addUserToRealm(String userGuid, String orgGuid);
+	void addUserToRealm(String userGuid, String realmGuid);
 
 	public String prepareSearchBar();
 
-	public void setLoginFailCount(String userGuid, int loginFailCount);
+	public void setLoginFailCount(String loginName, int loginFailCount);
 
-	public SimpleUserDTO getSimpleInfo(String currentUserGuid);
+	public SimpleUserDTO getSimpleInfo(String loginName);
 
 	boolean exists(User user);
 
-	boolean existsByLoginName(String owner);
+	boolean existsByLoginName(String loginName);
 
 	public UserDTO convert2DTO(User user);
 
@@ -143,16 +143,16 @@ public interface UserDmn extends GenericDmn<UserEntity, Integer> {
 	User getUserByMobilephoneAndGuidNot(String mobilephone, String guid);
 
 
-	public Page<User> searchUser(int pageNo, int pageSize, Integer state, Integer orgType, String orgGuid,
-			Collection<String> realmGuids, Collection<String> userGuids, CurrentAction currentAction);
+	public Page<User> searchUser(int pageNo, int pageSize, Integer state, Integer isLocked, String condition,
+			Collection<String> realmGuids, Collection<String> excludeUserGuids, CurrentAction currentAction);
 
 	public User leaveUser(String guid);
 
 	public User recover(String guid);
 
-	public User getUserFuzzily(String loginName);
+	public User getUserFuzzily(String userIdentity);
 
-	public User getUserFuzzily(String loginName, String userGuid);
+	public User getUserFuzzily(String userIdentity, String userGuid);
 
-	public User getUserFuzzilyIgnoreCase(String loginName);
+	public User getUserFuzzilyIgnoreCase(String userIdentity);
 }

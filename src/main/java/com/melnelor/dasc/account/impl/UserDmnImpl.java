@@ -489,7 +489,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 
 	@Override
 	public Page<UserDTO> pageUsersOfRealms(int pageIndex, int pageSize, Set<String> sortProperties,
-			String sortdirection,String realmGuid,String searchContent,Collection<String> exculdeGuids) {
+			String sortdirection,String realmGuid,String searchContent,Collection<String> excludeGuids) {
 		Sort sort = defaultSort;
 		if (CollectionUtils.isNotEmpty(sortProperties) && sortdirection != null) {
 			Sort.Direction direction = Sort.Direction.ASC;
@@ -502,14 +502,14 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 		Pageable pageRequest = PageUtil.getPageRequest(Integer.valueOf(pageIndex),
 				Integer.valueOf(pageSize),sort);
 		Page page= null;
-		if(searchContent==null &&CollectionUtils.isEmpty(exculdeGuids)){
+		if(searchContent==null &&CollectionUtils.isEmpty(excludeGuids)){
 			page =userRepo.findByRealmGuid(realmGuid, pageRequest);
-		}else if(searchContent!=null &&CollectionUtils.isEmpty(exculdeGuids)){
+		}else if(searchContent!=null &&CollectionUtils.isEmpty(excludeGuids)){
 			page =userRepo.searchUsersInRealms(realmGuid, searchContent, pageRequest);
-		}else if(searchContent==null &&CollectionUtils.isNotEmpty(exculdeGuids)){
-			page =userRepo.findByRealmGuid(realmGuid, exculdeGuids, pageRequest);
+		}else if(searchContent==null &&CollectionUtils.isNotEmpty(excludeGuids)){
+			page =userRepo.findByRealmGuid(realmGuid, excludeGuids, pageRequest);
 		}else{
-			page =userRepo.searchUsersInRealms(realmGuid, searchContent, exculdeGuids, pageRequest);
+			page =userRepo.searchUsersInRealms(realmGuid, searchContent, excludeGuids, pageRequest);
 		}
 		return PageUtil.convertPage(page, UserDTO.class,true,"loginPwd","signPwd");
 	}

@@ -28,7 +28,7 @@ public interface RoleRepo extends GuidCrudRepository<RoleEntity, Integer> {
     Page findByRoleTypeIn(Collection<Integer> roleTypes, Pageable pageable);
     @Query(value = "select r from RoleEntity r where r.roleName = ?1")
     List findByRoleName(String roleName, Sort sort);
-    RoleEntity findOneByRoleName(String roleTypes);
+    RoleEntity findOneByRoleName(String roleName);
     List findByRoleNameIn(Collection<String> roleNames, Sort sort);
     @Override
     List findAll(Sort sort);

@@ -53,10 +53,10 @@ public interface UserRepo extends GuidCrudRepository<UserEntity, Integer> {
     Page findByRealmGuid(String realmGuid, Collection<String> blacklist ,Pageable pageable);
 
     @Query("SELECT u FROM UserEntity u where u.realmGuid = ?1 and u.state = 1 and (u.userName like %?2% or u.loginName like %?2%)")
-    Page searchUsersInRealms(String orgGuid, String searchText, Pageable pageable);
+    Page searchUsersInRealms(String realmGuid, String searchText, Pageable pageable);
 
     @Query("SELECT u FROM UserEntity u where u.realmGuid = ?1 and u.state = 1 and (u.userName like %?2% or u.loginName like %?2%) and u.guid not in ?3")
-    Page searchUsersInRealms(String orgGuid, String searchText, Collection<String> blacklist, Pageable pageable);
+    Page searchUsersInRealms(String realmGuid, String searchText, Collection<String> blacklist, Pageable pageable);
 
     @Query("SELECT u.loginPwd from UserEntity u where u.state = 1 and u.loginName = ?1")
     String findLoginPwdByLoginName(String loginName);
