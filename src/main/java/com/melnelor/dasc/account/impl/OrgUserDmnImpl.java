@@ -203,7 +203,7 @@ public class OrgUserDmnImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
 
 	@Override
 	public boolean exists(OrgUser orgUser) {
-		final long count = orgUserRepo.countByOrOrgGuidAndUserGuid(orgUser.getOrgGuid(), orgUser.getUserGuid());
+		final long count = orgUserRepo.countByOrgGuidAndUserGuid(orgUser.getOrgGuid(), orgUser.getUserGuid());
 		if (count > 0) {
 			return true;
 		}
@@ -221,7 +221,7 @@ public class OrgUserDmnImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
 
 	@Override
 	public long count(String guid, String userGuid) {
-		return orgUserRepo.countByOrOrgGuidAndUserGuid(guid, userGuid);
+		return orgUserRepo.countByOrgGuidAndUserGuid(guid, userGuid);
 	}
 
 	/**

@@ -75,7 +75,7 @@ public interface OrgUserRepo extends GuidCrudRepository<OrgUserEntity, Integer> 
 	@Query("select ou from OrgUserEntity ou where ou.orgGuid = (select orgGuid from OrgUserEntity ou1 where ou1.guid = ?1)")
 	List findColleagueInSameOrg(String orgUserGuid);
 	
-	long countByOrOrgGuidAndUserGuid(String orgGuid,String userGuid);
+	long countByOrgGuidAndUserGuid(String orgGuid,String userGuid);
 
     /**
      * 分页获取域中尚未成为某个岗位成员的组织用户，按组织sortNo、ou中的sortNo、用户sortNo、用户姓名、登录名排序
