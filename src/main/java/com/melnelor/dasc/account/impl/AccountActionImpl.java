@@ -73,8 +73,8 @@ public class AccountActionImpl implements AccountAction {
 			buffer.append("[").append(org.getFullName()).append("]:");
 			buffer.append("标识").append("[").append(org.getGuid()).append("],");
 			buffer.append(BeanUtil.toChangeString(org, "3")).append(",");
-			RealmEntity group = (RealmEntity) realmDmn.getByGuid((realmGuid));
-			buffer.append("所属域[").append(group.getName()).append("]").append(orgTypeAndParent);
+			RealmEntity realm = realmDmn.getByGuid(realmGuid);
+			buffer.append("所属域[").append(realm.getName()).append("]").append(orgTypeAndParent);
 			currentAction.setResult(buffer.toString());
 		}
 		return org;

@@ -85,7 +85,7 @@ public class OrgUserDmnImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
 	@Override
 	public List<OrgUser> listByOrgGuid(final String orgGuid) {
 
-		return StringUtil.isBlank(orgGuid) ? this.findAll(defaultSort) : listByOrgGuids(Arrays.asList(new String[] { orgGuid }));
+		return StringUtil.isBlank(orgGuid) ? this.findAll(defaultSort) : listByOrgGuids(Arrays.asList(orgGuid));
 
 	}
 

@@ -31,8 +31,7 @@ public class RoleRepoCacheImpl implements RoleRepoCache {
     @Override
     @Cacheable(value = "allRoles", key = "'list'")
     public List<Role> listAll() {
-        List<Role> roleDTOS = BeanHelper.copyProperties(roleRepo.findAll(defaultSort), RoleDTO.class);
-        return roleDTOS;
+        return BeanHelper.copyProperties(roleRepo.findAll(defaultSort), RoleDTO.class);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#guid).loginName")
 	public void changeLoginPwd(String guid, String pwd) {
 		logger.debug("Change User LoginPwd [guid={}]", guid);
-		UserEntity user = (UserEntity) this.loadByGuid(guid);
+		UserEntity user = this.loadByGuid(guid);
 		user.setLoginPwd(EncryptHelper.encrypt(pwd));
 		userRepo.save(user);
 	}
@@ -132,7 +132,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#guid).loginName")
 	public void changeSignPwd(String guid, String pwd) {
 		logger.debug("Change User SignPwd [guid={}]", guid);
-		UserEntity user = (UserEntity) this.loadByGuid(guid);
+		UserEntity user = this.loadByGuid(guid);
 		user.setSignPwd(EncryptHelper.encrypt(pwd));
 		userRepo.save(user);
 	}
@@ -141,7 +141,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	public List<UserDTO> getAllUsers() {
 		logger.debug("getAllUsers");
 		List<User> users = findAll(defaultSort);
-		return (List<UserDTO>) BeanHelper.convertList(users,UserDTO.class,true,"loginPwd","signPwd");
+		return BeanHelper.convertList(users,UserDTO.class,true,"loginPwd","signPwd");
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	@Override
 	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#userGuid).loginName")
 	public User  leaveUser(String userGuid) {
-		UserEntity user = (UserEntity) this.getByGuid(userGuid);
+		UserEntity user = this.getByGuid(userGuid);
 		this.leave(user);
 		applicationEventPublisher.publishEvent(new UserChangedEvent(user));
 		return user;
@@ -236,7 +236,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	@Override
 	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#userGuid).loginName")
 	public User recover(String userGuid) {
-		UserEntity user =(UserEntity) this.loadByGuid(userGuid);
+		UserEntity user = this.loadByGuid(userGuid);
 		user.setState(1);
 		this.save(user);
 		applicationEventPublisher.publishEvent(new UserChangedEvent(user));
@@ -253,7 +253,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	@Override
 	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#userGuid).loginName")
 	public void hangup(String userGuid) {
-		User user =(User) this.loadByGuid(userGuid);
+		User user = this.loadByGuid(userGuid);
 		user.setState(2);
 		this.save(user);
 		applicationEventPublisher.publishEvent(new UserChangedEvent(user));
@@ -297,7 +297,6 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 		boolean mobilephoneMustUnique = realtimeStrategySvc.getMobilephoneMustUnique();
 		boolean emailMustUnique = realtimeStrategySvc.getEmailMustUnique();
 		boolean jobNumberMustUnique = realtimeStrategySvc.getJobNumberMustUnique();
-		userRepo.getUserFuzzilyIgnoreCase(userIdentity, mobilephoneMustUnique, emailMustUnique, jobNumberMustUnique);
 		return userRepo.getUserFuzzilyIgnoreCase(userIdentity, mobilephoneMustUnique, emailMustUnique, jobNumberMustUnique);
 	}
 
@@ -342,7 +341,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	@Override
 	public User save(User user) {
 		if (!(user instanceof UserEntity)) {
-			user = (User) BeanHelper.copyProperties(user, UserEntity.class);
+			user = BeanHelper.copyProperties(user, UserEntity.class);
 		}
 
 		return userRepo.save((UserEntity) user);
@@ -351,7 +350,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	@Override
 	@CacheEvict(value = "userCache",key="#user.loginName")
 	public UserEntity save(UserEntity user) {
-		return (UserEntity) super.save(user);
+		return super.save(user);
 	}
 
 	@Override
@@ -496,11 +495,10 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 			if (sortdirection.toUpperCase().equals(Sort.Direction.DESC.toString())) {
 				direction = Sort.Direction.DESC;
 			}
-			sort = PageUtil.getSort(direction, (String[]) sortProperties.toArray(new String[0]));
+			sort = PageUtil.getSort(direction, sortProperties.toArray(new String[0]));
 
 		}
-		Pageable pageRequest = PageUtil.getPageRequest(Integer.valueOf(pageIndex),
-				Integer.valueOf(pageSize),sort);
+		Pageable pageRequest = PageUtil.getPageRequest(pageIndex, pageSize, sort);
 		Page page= null;
 		if(searchContent==null &&CollectionUtils.isEmpty(excludeGuids)){
 			page =userRepo.findByRealmGuid(realmGuid, pageRequest);
@@ -527,7 +525,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	@Override
 	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#userGuid).loginName")
 	public void unlockUser(String userGuid) {
-		UserEntity user = (UserEntity) this.loadByGuid(userGuid);
+		UserEntity user = this.loadByGuid(userGuid);
 		user.setIsLocked(false);
 		user.setLoginFailCount(0);
 		this.save(user);
@@ -545,7 +543,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	@Override
 	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#userGuid).loginName")
 	public void leaveUserFromRealm(String userGuid, CurrentAction currentAction) {
-		UserEntity user= (UserEntity) this.loadByGuid(userGuid);
+		UserEntity user= this.loadByGuid(userGuid);
 		this.leaveUserFromRealm(userGuid);
 		currentAction.setResult(new StringBuilder().append("对用户[").append(user.getUserName()).append("]:标识[").append(userGuid).append("]进行了调离操作").toString());
 	}
@@ -554,7 +552,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	@Override
 	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#userGuid).loginName")
 	public void leaveUserFromRealm(String userGuid) {
-		UserEntity user= (UserEntity) this.loadByGuid(userGuid);
+		UserEntity user= this.loadByGuid(userGuid);
 		user.setRealmGuid(null);
 		this.save(user);
 		applicationEventPublisher.publishEvent(new UserLeftEvent(user));
@@ -576,7 +574,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	@Override
 	@CacheEvict(value = "userCache",key="#root.target.getUserByGuid(#userGuid).loginName")
 	public void addUserToRealm(String userGuid, String realmGuid) {
-		UserEntity user =(UserEntity) this.loadByGuid(userGuid);
+		UserEntity user = this.loadByGuid(userGuid);
 		user.setRealmGuid(realmGuid);
 		this.save(user);
 		applicationEventPublisher.publishEvent(new UserAddedEvent(user));
@@ -605,7 +603,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	@Override
 	public SimpleUserDTO getSimpleInfo(String loginName) {
 		User user =this.loadUserByLoginName(loginName);
-		return (SimpleUserDTO) BeanHelper.copyProperties(user,SimpleUserDTO.class);
+		return BeanHelper.copyProperties(user,SimpleUserDTO.class);
 	}
 
 	@Override
@@ -645,7 +643,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 
 	@Override
 	public List<UserDTO> convert2DTO(List users) {
-		return (List<UserDTO>) BeanHelper.convertList(users,UserDTO.class,true,"loginPwd","signPwd");
+		return BeanHelper.convertList(users,UserDTO.class,true,"loginPwd","signPwd");
 	}
 	
 	@Override

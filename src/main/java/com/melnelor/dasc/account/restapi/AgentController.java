@@ -56,8 +56,7 @@ public class AgentController extends BaseController {
 	@ApiOperation(value = "查询用户代理信息")
 	@RequestMapping(value = "/u/getAgentInfo", method = RequestMethod.GET)
 	public String getUserAgentInfo(@ApiIgnore String guid) {
-		UserAgentDTO result = userAgentSvc.getAgentInfo(guid);
-		return success( result );
+		return success( userAgentSvc.getAgentInfo(guid) );
 	}
 
 	@ApiOperation(value = "修改用户代理信息")
@@ -76,8 +75,7 @@ public class AgentController extends BaseController {
 								  @ApiParam(value = "页码，从1开始。", required = true) @RequestParam Integer pageIndex,
 								  @ApiParam(value = "页面大小", required = true) @RequestParam Integer pageSize,
 								  @ApiParam(value = "查询内容") @RequestParam(required = false) String searchContent) {
-		Boolean value = realtimeStrategySvc.getEnableAgent();
-		if ( !value ) {
+		if ( !realtimeStrategySvc.getEnableAgent() ) {
 			throw new BusinessException( "代理功能已禁用，不允许设置代理人" );
 		}
 		return success(userAgentSvc.getAgentPrepare(currentAction,pageIndex, pageSize, searchContent));
