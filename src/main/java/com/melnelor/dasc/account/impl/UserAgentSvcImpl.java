@@ -87,8 +87,7 @@ public class UserAgentSvcImpl implements UserAgentSvc {
 		}
 		if (currentAction != null) {
 			User clientUser = userDmn.loadByGuid(client);
-			currentAction.setResult(new StringBuilder().append("为用户[").append(clientUser.getUserName()).append("]:标识[")
-					.append(client).append("]添加了代理人").append(agentNames).toString());
+			currentAction.setResult("为用户[" + clientUser.getUserName() + "]:标识[" + client + "]添加了代理人" + agentNames);
 		}
 		return userAgents;
 	}

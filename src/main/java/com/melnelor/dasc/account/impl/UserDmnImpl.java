@@ -220,7 +220,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	public Page<User> searchUser(int pageIndex, int pageSize, Integer state, Integer isLocked,
 			String condition,Collection<String> realmGuids, Collection<String> excludeUserGuids,CurrentAction currentAction) {
 		Page<User> users=searchUser(pageIndex, pageSize, state, isLocked,condition,realmGuids,excludeUserGuids);
-		currentAction.setResult(new StringBuilder().append("查询条件[").append(condition).append("]").toString());
+		currentAction.setResult("查询条件[" + condition + "]");
 		return users;
 	}
 
@@ -373,13 +373,13 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 		int index = 1;
 		if (!ArrayUtil.isEmpty(strArray)) {
 			for (; index < strArray.length + 1; index++) {
-				args.add(new StringBuilder("%").append(strArray[index - 1].toLowerCase()).append("%").toString());
-				sbHql.append(new StringBuilder("(").append("concat(id,'') like ?").append(index)
+				args.add("%" + strArray[index - 1].toLowerCase() + "%");
+				sbHql.append("(").append("concat(id,'') like ?").append(index)
 						.append(" or lower(loginName) like ?").append(index)
 						.append(" or lower(userName) like ?").append(index)
 						.append(" or lower(remark) like ?").append(index)
 						.append(" or lower(mobilephone) like ?").append(index)
-						.append(") or ").toString());
+						.append(") or ");
 			}
 			sbHql.delete(sbHql.lastIndexOf("or"), sbHql.length()).append(")");
 		} else {
@@ -388,25 +388,25 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 		
 		if (state != null) {
 			args.add(state);
-			sbHql.append(new StringBuilder(" and state = ?").append(index).toString());
+			sbHql.append(" and state = ?").append(index);
 			index++;
 		}
 
 		if(isLocked!=null && !isLocked.equals(1)){
 			args.add(isLocked.equals(2));
-			sbHql.append(new StringBuilder(" and isLocked = ?").append(index).toString());
+			sbHql.append(" and isLocked = ?").append(index);
 			index++;
 		}
 
 		if (!CollectionUtils.isEmpty(realmGuids)) { // 只查询领域下的用户
 			args.add(realmGuids);
-			sbHql.append(new StringBuilder(" and realmGuid in ?").append(index).toString());
+			sbHql.append(" and realmGuid in ?").append(index);
 			index++;
 		}
 
 		if (CollectionUtil.isNotEmpty(excludeUserGuids)) {
 			args.add(excludeUserGuids);
-			sbHql.append(new StringBuilder(" and guid not in ?").append(index).toString());
+			sbHql.append(" and guid not in ?").append(index);
 		}
 
 		sbHql.append(" order by sortNo,userName");
@@ -545,7 +545,7 @@ public class UserDmnImpl  extends GenericDmnImpl<UserEntity, Integer> implements
 	public void leaveUserFromRealm(String userGuid, CurrentAction currentAction) {
 		UserEntity user= this.loadByGuid(userGuid);
 		this.leaveUserFromRealm(userGuid);
-		currentAction.setResult(new StringBuilder().append("对用户[").append(user.getUserName()).append("]:标识[").append(userGuid).append("]进行了调离操作").toString());
+		currentAction.setResult("对用户[" + user.getUserName() + "]:标识[" + userGuid + "]进行了调离操作");
 	}
 
 
