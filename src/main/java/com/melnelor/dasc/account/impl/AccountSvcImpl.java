@@ -6,6 +6,7 @@ import com.melnelor.dcc.security.api.account.User;
 import com.melnelor.dcc.security.auth.api.CurrentAction;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -19,10 +20,10 @@ public class AccountSvcImpl {
 	UserAgentSvc userAgentSvc;
 
 	/**
-	 * 当前用户及其可以代理的身份；方法体经AccountSvcImpl$AjcClosure1执行（这里没有织入切面，不传JoinPoint）
+	 * 当前用户及其可以代理的身份；方法体经AjcClosure1执行（这里没有织入切面，不传JoinPoint）
 	 */
 	public BaseUserWithAgentAndNotification getCurrentUserWithNotification(CurrentAction currentAction) {
-		return (BaseUserWithAgentAndNotification) new AccountSvcImpl$AjcClosure1(
+		return (BaseUserWithAgentAndNotification) new AjcClosure1(
 				new Object[] { this, currentAction, null }).run(new Object[0]);
 	}
 
@@ -35,5 +36,20 @@ public class AccountSvcImpl {
 		result.setUserName(user.getUserName());
 		result.setIdentities(ajc$this.userAgentSvc.getIdentities(currentAction));
 		return result;
+	}
+
+	static class AjcClosure1 extends AroundClosure {
+		public AjcClosure1(Object[] args) {super(args);}
+
+		@Override
+		public Object run(Object[] args) {
+			Object[] state = (Object[]) this.state;
+			AccountSvcImpl thisObject = (AccountSvcImpl) state[0];
+			CurrentAction currentAction = (CurrentAction) state[1];
+			JoinPoint thisJoinPoint = (JoinPoint) state[2];
+			return AccountSvcImpl.getCurrentUserWithNotification_aroundBody0(thisObject,
+			currentAction, thisJoinPoint);
+
+		}
 	}
 }
